@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import ro.atreides.restaurant.logic.shoppingcartintegration.Order;
+
+final class MarkInvoicedCallback implements ItemMarkListener {
+	private int index;
+	private Order order;
+	private String message;
+	private Vector errors;
+	private Component parent;
+
+	MarkInvoicedCallback(Order order, String message, Vector errors, Component parent) {
+		this.order = order;
+		this.message = message;
+		this.errors = errors;
+		this.parent = parent;
+	}
+
+	/**
+	 * The index must be set before markInvoiced runs, otherwise 0 is passed.
+	 */
+	@Override
+	public final void setIndex(int index) {
+		this.index = index;
+	}
+
+	@Override
+	public final void markInvoiced() {
+		// On failure the user is told to mark the order by hand. Details go into errors.
+		if (!InvoiceTracker.getInstance().markInvoiced(order, message, errors, index)) {
+			LoggerFactory$1.errorDialog(parent, new StringBuilder("Nu am marcat orderul ca fiind facturat ").append(order).append(" !! Consultati logul si marcati manual orderul ca facturat !! ").toString(), DialogMessages.atentie);
+		}
+	}
+}

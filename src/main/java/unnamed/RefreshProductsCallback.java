@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import ro.atreides.facturi.gui.AddFacturaPanel;
+
+public final class RefreshProductsCallback implements Refreshable {
+	private AddFacturaPanel panel;
+
+	public RefreshProductsCallback(AddFacturaPanel main) {
+		this.panel = main;
+	}
+
+	@Override
+	public final void execute() {
+		// Clears the customer selection, reloads the invoice list, then replaces the product combo
+		// items from the service.
+		AddFacturaPanel.getCustomerCombo(panel).setSelectedItem(null);
+		InvoiceListModel model = AddFacturaPanel.getInvoiceListModel(panel);
+		AppContext.getService();
+		model.setInvoices(AppContext.getInvoices());
+
+		LoggerFactory$1.replaceItemsForCombo(AddFacturaPanel.getProductCombo(panel), AppContext.getService().getProducts(), false);
+	}
+}
