@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the DAOs. */
+public abstract class BaseDao {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Names one connection of a DbConnections set; identity only. */
+public final class ConnectionKey {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+/** The start: one window with a tab for each job and the bill validator's status at the bottom. */
+public final class Main {
+	static final JLabel status = new JLabel(" ");
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(Main::show);
+	}
+
+	/** Shows a device's status in the window's bottom label, from any thread. */
+	static void showStatus(String text) {
+		SwingUtilities.invokeLater(() -> status.setText(text));
+	}
+
+	private static void show() {
+		JFrame frame = new JFrame("Facturare");
+		JTabbedPane tabs = new JTabbedPane();
+		EditableTableAdapter valute = new EditableTableAdapter(new String[] {"Nume", "Activa", "Curs"},
+				new ValuteTableModel(), ValuteDao.getInstance().getAll());
+		tabs.addTab("Valute", new JScrollPane(new JTable(valute)));
+		frame.add(tabs, BorderLayout.CENTER);
+		frame.add(status, BorderLayout.SOUTH);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setSize(900, 600);
+		frame.setVisible(true);
+	}
+}

@@ -1,0 +1,10 @@
+-- Applied on every connection (db_url's INIT), so each statement may run again.
+CREATE TABLE IF NOT EXISTS valute (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(50), active INT DEFAULT 0,
+    rate DOUBLE, is_default INT DEFAULT 0);
+INSERT INTO valute (name, active, rate, is_default)
+    SELECT * FROM (VALUES ('RON', 1, 1.0, 1), ('EUR', 1, 4.97, 0), ('USD', 1, 4.6, 0))
+    WHERE NOT EXISTS (SELECT 1 FROM valute);
+CREATE TABLE IF NOT EXISTS subcategories (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(100), id_valuta INT DEFAULT -1);
+CREATE TABLE IF NOT EXISTS products (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(200), price DOUBLE DEFAULT 0,
+    id_subcategory INT DEFAULT -1, id_valuta INT DEFAULT -1);
+CREATE TABLE IF NOT EXISTS stocks (id INT AUTO_INCREMENT PRIMARY KEY, id_product INT);
