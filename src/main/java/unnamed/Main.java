@@ -9,6 +9,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import ro.atreides.facturi.gui.AddFacturaPanel;
+
 /** The start: one window with a tab for each job and the bill validator's status at the bottom. */
 public final class Main {
 	static final JLabel status = new JLabel(" ");
@@ -27,6 +29,7 @@ public final class Main {
 		JTabbedPane tabs = new JTabbedPane();
 		EditableTableAdapter valute = new EditableTableAdapter(new String[] {"Nume", "Activa", "Curs"},
 				new ValuteTableModel(), ValuteDao.getInstance().getAll());
+		tabs.addTab("Factura", new AddFacturaPanel());
 		tabs.addTab("Valute", new JScrollPane(new JTable(valute)));
 		frame.add(tabs, BorderLayout.CENTER);
 		frame.add(status, BorderLayout.SOUTH);

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/** Finds the buttons of a panel, and answers the next dialog as a user would. */
+final class Gui {
+	static AbstractButton button(Container container, String text) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText()))
+				return (AbstractButton) component;
+			if (component instanceof Container) {
+				AbstractButton found = button((Container) component, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses the button with that text in the next dialog that shows. */
+	static void answerDialog(String text) {
+		Thread answer = new Thread(() -> {
+			for (int tries = 0; tries < 200; tries++) {
+				for (Window window : Window.getWindows()) {
+					AbstractButton found = window instanceof JDialog && window.isShowing() ? button(window, text) : null;
+					if (found != null) {
+						SwingUtilities.invokeLater(found::doClick);
+						return;
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		answer.setDaemon(true);
+		answer.start();
+	}
+}
