@@ -12,3 +12,7 @@ CREATE TABLE IF NOT EXISTS clients (id INT AUTO_INCREMENT PRIMARY KEY, name VARC
     email VARCHAR(200), city VARCHAR(100), country VARCHAR(100), cui VARCHAR(50), j VARCHAR(50));
 CREATE TABLE IF NOT EXISTS invoices (id INT AUTO_INCREMENT PRIMARY KEY, id_client INT, agent VARCHAR(100), total DOUBLE);
 CREATE TABLE IF NOT EXISTS invoice_lines (id_invoice INT, id_product INT, name VARCHAR(200), price DOUBLE, quantity DOUBLE);
+CREATE TABLE IF NOT EXISTS orders (id INT AUTO_INCREMENT PRIMARY KEY, client_phone VARCHAR(200) DEFAULT '',
+    client_email VARCHAR(200), company_name VARCHAR(200), company_city VARCHAR(100), company_cui VARCHAR(50),
+    company_j VARCHAR(50), retrieved_at VARCHAR(30) DEFAULT '', note VARCHAR(200), invoice_id INT);
+CREATE TABLE IF NOT EXISTS order_lines (id_order INT, id_product INT, quantity DOUBLE DEFAULT 1);

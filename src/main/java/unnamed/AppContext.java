@@ -4,12 +4,14 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Vector;
 
 import ro.atreides.nomenclatura.Product;
+import ro.atreides.restaurant.logic.shoppingcartintegration.Order;
 import ro.atreides.utils.Client;
 
-/** The program's service: the SQL for products, clients and invoices, on one connection. */
+/** The program's service: the SQL for products, clients, invoices and orders, on one connection. */
 public final class AppContext {
 	private static AppContext service;
 	private Connection connection;
@@ -46,12 +48,20 @@ public final class AppContext {
 		return rows;
 	}
 
-	/** Runs an insert, update or delete; an insert gives the new row's id. */
+	/** Runs an update or delete; the count of rows it changed. */
 	int update(String sql, Object... params) throws SQLException {
 		try (PreparedStatement statement = prepare(sql, params)) {
-			int count = statement.executeUpdate();
+			return statement.executeUpdate();
+		}
+	}
+
+	/** Runs an insert; the new row's id. */
+	int insert(String sql, Object... params) throws SQLException {
+		try (PreparedStatement statement = prepare(sql, params)) {
+			statement.executeUpdate();
 			ResultSet keys = statement.getGeneratedKeys();
-			return keys.next() ? keys.getInt(1) : count;
+			keys.next();
+			return keys.getInt(1);
 		}
 	}
 
@@ -94,7 +104,7 @@ public final class AppContext {
 	public final synchronized int saveInvoice(Invoice invoice) {
 		try {
 			connection().setAutoCommit(false);
-			invoice.id = update("insert into invoices (id_client, agent, total) values (?, ?, ?)",
+			invoice.id = insert("insert into invoices (id_client, agent, total) values (?, ?, ?)",
 					invoice.client.id, invoice.agent, invoice.total);
 			for (int i = 0; i < invoice.products.size(); i++) {
 				Product product = invoice.products.get(i);
@@ -118,5 +128,71 @@ public final class AppContext {
 				Log.error(this, e);
 			}
 		}
+	}
+
+	/**
+	 * The client with that phone or CUI; else a new, unsaved one, told of in messages; null, with
+	 * the reason in messages, when there is no phone or no name to make one.
+	 */
+	public final Client findOrCreateClient(String phone, String email, String companyName, String city, String country,
+			String cui, String j, StringBuffer messages) {
+		String cleanCui = NumberUtils.cleanCui(cui);
+		Vector<Client> found = rows("select * from clients where (phone = ? and phone <> '') or (cui = ? and cui <> '') order by id",
+				AppContext::readClient, phone, cleanCui);
+		if (!found.isEmpty()) return found.get(0);
+		String name = companyName == null || companyName.isBlank() ? email : companyName;
+		if (phone.isEmpty() || name == null || name.isBlank()) {
+			messages.append("Client fara telefon sau nume: telefon '").append(phone).append("', email '").append(email).append("'\n");
+			return null;
+		}
+		Client client = new Client();
+		client.name = name;
+		client.phone = phone;
+		client.email = email;
+		client.city = city;
+		client.country = country;
+		client.cui = cleanCui;
+		client.j = j;
+		messages.append("Client nou: ").append(name).append(", telefon ").append(phone).append('\n');
+		return client;
+	}
+
+	public final synchronized void addClients(List<Client> clients) {
+		try {
+			for (Client client : clients) {
+				client.id = insert("insert into clients (name, phone, email, city, country, cui, j) values (?, ?, ?, ?, ?, ?, ?)",
+						client.name, client.phone, client.email, client.city, client.country, client.cui, client.j);
+			}
+		} catch (SQLException e) {
+			Log.error(this, e);
+		}
+	}
+
+	/** The orders not invoiced yet. */
+	public final Vector<Order> getOrdersToInvoice() {
+		return rows("select * from orders where invoice_id is null", rs -> {
+			Order order = new Order();
+			order.id = rs.getInt("id");
+			order.client_phone = rs.getString("client_phone");
+			order.client_email = rs.getString("client_email");
+			order.companyName = rs.getString("company_name");
+			order.companyCity = rs.getString("company_city");
+			order.companyCUI = rs.getString("company_cui");
+			order.companyJ = rs.getString("company_j");
+			order.retrieved_at = rs.getString("retrieved_at");
+			return order;
+		});
+	}
+
+	/** A draft invoice of the order's lines; null for an order without lines. */
+	public final Invoice getOrderDraft(Order order) {
+		Invoice draft = new Invoice();
+		draft.agent = "";
+		rows("select p.id, p.name, p.price, l.quantity from order_lines l join products p on p.id = l.id_product where l.id_order = ?",
+				rs -> {
+					draft.addLine(new Product(rs.getInt("id"), rs.getString("name"), rs.getDouble("price")), rs.getDouble("quantity"));
+					return draft;
+				}, order.id);
+		return draft.products.isEmpty() ? null : draft;
 	}
 }

@@ -22,8 +22,8 @@ final class Gui {
 		return null;
 	}
 
-	/** Presses the button with that text in the next dialog that shows. */
-	static void answerDialog(String text) {
+	/** Presses the button with that text in the next dialog that shows; the thread ends once it has. */
+	static Thread answerDialog(String text) {
 		Thread answer = new Thread(() -> {
 			for (int tries = 0; tries < 200; tries++) {
 				for (Window window : Window.getWindows()) {
@@ -42,5 +42,6 @@ final class Gui {
 		});
 		answer.setDaemon(true);
 		answer.start();
+		return answer;
 	}
 }

@@ -18,7 +18,7 @@ import ro.atreides.facturi.gui.AddFacturaPanel;
 import ro.atreides.nomenclatura.Product;
 
 public class InvoiceTest {
-	private static Object item(JComboBox combo, String text) {
+	static Object item(JComboBox combo, String text) {
 		for (int i = 0; i < combo.getItemCount(); i++)
 			if (String.valueOf(combo.getItemAt(i)).equals(text)) return combo.getItemAt(i);
 		throw new AssertionError(text + " not in the combo");

@@ -23,6 +23,7 @@ import unnamed.AppContext;
 import unnamed.DialogMessages;
 import unnamed.Invoice;
 import unnamed.InvoiceListModel;
+import unnamed.InvoiceTracker;
 import unnamed.ProductComboListener;
 import unnamed.ProductPopupHandler;
 import unnamed.RefreshAgentsCallback;
@@ -62,6 +63,9 @@ public final class AddFacturaPanel extends JPanel {
 		save.addActionListener(e -> save());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttons.add(save);
+		JButton invoiceOrders = new JButton("Factureaza comenzile");
+		invoiceOrders.addActionListener(e -> InvoiceTracker.getInstance().invoiceOrders(this));
+		buttons.add(invoiceOrders);
 		add(top, BorderLayout.NORTH);
 		add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(table), new JScrollPane(new JList<>(invoiceListModel))), BorderLayout.CENTER);
 		add(buttons, BorderLayout.SOUTH);
