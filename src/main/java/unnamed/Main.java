@@ -10,6 +10,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import ro.atreides.facturi.gui.AddFacturaPanel;
+import ro.atreides.facturi.gui.EasySellFacturiPanel;
 
 /** The start: one window with a tab for each job and the bill validator's status at the bottom. */
 public final class Main {
@@ -30,6 +31,7 @@ public final class Main {
 		EditableTableAdapter valute = new EditableTableAdapter(new String[] {"Nume", "Activa", "Curs"},
 				new ValuteTableModel(), ValuteDao.getInstance().getAll());
 		tabs.addTab("Factura", new AddFacturaPanel());
+		tabs.addTab("EasySell", new EasySellFacturiPanel());
 		tabs.addTab("Valute", new JScrollPane(new JTable(valute)));
 		frame.add(tabs, BorderLayout.CENTER);
 		frame.add(status, BorderLayout.SOUTH);

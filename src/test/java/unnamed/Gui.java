@@ -8,7 +8,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-/** Finds the buttons of a panel, and answers the next dialog as a user would. */
+/** Finds the components of a panel, and answers the next dialog as a user would. */
 final class Gui {
 	static AbstractButton button(Container container, String text) {
 		for (Component component : container.getComponents()) {
@@ -18,6 +18,16 @@ final class Gui {
 				AbstractButton found = button((Container) component, text);
 				if (found != null) return found;
 			}
+		}
+		return null;
+	}
+
+	/** The first component of that class inside the container. */
+	static <T> T find(Container container, Class<T> type) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) return type.cast(component);
+			T found = component instanceof Container ? find((Container) component, type) : null;
+			if (found != null) return found;
 		}
 		return null;
 	}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -25,17 +23,6 @@ public class InvoiceTest {
 	}
 
 
-	private static JTable find(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JTable) return (JTable) component;
-			if (component instanceof Container) {
-				JTable table = find((Container) component);
-				if (table != null) return table;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void buildsDeletesAndSavesAnInvoice() throws Exception {
 		TestDb.exec("insert into products (name, price) values ('Pizza', 30), ('Bere', 10)");
@@ -44,7 +31,7 @@ public class InvoiceTest {
 		JComboBox agents = AddFacturaPanel.getAgentCombo(panel);
 		assertEquals("", agents.getItemAt(0));
 		assertEquals("Maria", agents.getItemAt(2));
-		JTable table = find(panel);
+		JTable table = Gui.find(panel, JTable.class);
 		assertEquals(0, table.getRowCount());
 
 		JComboBox products = AddFacturaPanel.getProductCombo(panel);

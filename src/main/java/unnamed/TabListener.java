@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when its tab is shown. */
+public interface TabListener {
+	void onTabShown();
+}
