@@ -16,3 +16,5 @@ CREATE TABLE IF NOT EXISTS orders (id INT AUTO_INCREMENT PRIMARY KEY, client_pho
     client_email VARCHAR(200), company_name VARCHAR(200), company_city VARCHAR(100), company_cui VARCHAR(50),
     company_j VARCHAR(50), retrieved_at VARCHAR(30) DEFAULT '', note VARCHAR(200), invoice_id INT);
 CREATE TABLE IF NOT EXISTS order_lines (id_order INT, id_product INT, quantity DOUBLE DEFAULT 1);
+CREATE TABLE IF NOT EXISTS users (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(100), user_group VARCHAR(30), scope VARCHAR(30));
+CREATE TABLE IF NOT EXISTS user_assigned (id_user INT, id_assigned INT);

@@ -11,7 +11,7 @@ import ro.atreides.nomenclatura.Product;
 import ro.atreides.restaurant.logic.shoppingcartintegration.Order;
 import ro.atreides.utils.Client;
 
-/** The program's service: the SQL for products, clients, invoices and orders, on one connection. */
+/** The program's service: the SQL for products, clients, invoices, orders and users, on one connection. */
 public final class AppContext {
 	private static AppContext service;
 	private Connection connection;
@@ -194,5 +194,40 @@ public final class AppContext {
 					return draft;
 				}, order.id);
 		return draft.products.isEmpty() ? null : draft;
+	}
+
+	public final Vector<UserRecord> getUsers() {
+		return rows("select * from users order by name", rs -> new UserRecord(rs.getInt("id"), rs.getString("name"),
+				UserGroup.valueOf(rs.getString("user_group")), UserScope.valueOf(rs.getString("scope"))));
+	}
+
+	public final Vector<UserItem> getAssignedUsers(int userId) {
+		return rows("select u.id, u.name from user_assigned a join users u on u.id = a.id_assigned where a.id_user = ? order by u.name",
+				rs -> new UserItem(rs.getInt("id"), rs.getString("name")), userId);
+	}
+
+	/** Inserts (id 0) or updates the user with its assigned users; false on an SQL error. */
+	public final synchronized boolean saveUser(UserRecord user, List<UserItem> assigned) {
+		try {
+			if (user.id == 0)
+				user.id = insert("insert into users (name, user_group, scope) values (?, ?, ?)", user.name, user.group.name(), user.scope.name());
+			else
+				update("update users set name = ?, user_group = ?, scope = ? where id = ?", user.name, user.group.name(), user.scope.name(), user.id);
+			update("delete from user_assigned where id_user = ?", user.id);
+			for (UserItem item : assigned) update("insert into user_assigned (id_user, id_assigned) values (?, ?)", user.id, item.id);
+			return true;
+		} catch (SQLException e) {
+			Log.error(this, e);
+			return false;
+		}
+	}
+
+	public final synchronized void deleteUser(int userId) {
+		try {
+			update("delete from user_assigned where id_user = ? or id_assigned = ?", userId, userId);
+			update("delete from users where id = ?", userId);
+		} catch (SQLException e) {
+			Log.error(this, e);
+		}
 	}
 }

@@ -32,6 +32,7 @@ public final class Main {
 				new ValuteTableModel(), ValuteDao.getInstance().getAll());
 		tabs.addTab("Factura", new AddFacturaPanel());
 		tabs.addTab("EasySell", new EasySellFacturiPanel());
+		tabs.addTab("Utilizatori", new UsersOwner());
 		tabs.addTab("Valute", new JScrollPane(new JTable(valute)));
 		frame.add(tabs, BorderLayout.CENTER);
 		frame.add(status, BorderLayout.SOUTH);

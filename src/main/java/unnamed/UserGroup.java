@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum UserGroup {
+	ADMINISTRATOR, MANAGER, CASHIER, WAITER
+}
