@@ -2,7 +2,7 @@ package unnamed;
 
 public final class EcrResponseParser {
 	private StringBuilder textBuffer = new StringBuilder();
-	private Crc16Lookup crcLookup = new Crc16Lookup();
+	private Crc16Table crcLookup = new Crc16Table();
 
 	// fields of a response are separated by ';'; index counts the fields seen so far
 	public final MessageData parseResponse(byte[] data, int length) {

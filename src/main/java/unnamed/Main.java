@@ -39,5 +39,12 @@ public final class Main {
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setSize(900, 600);
 		frame.setVisible(true);
+		String ecrPort = ConfigManager.getInstance().getString("ecr_port");
+		try {
+			if (!ecrPort.isEmpty()) EcrSession.open(ecrPort);
+		} catch (Exception e) {
+			Log.error(frame, e);
+			showStatus("Casa de marcat nu a pornit pe " + ecrPort + ": " + e);
+		}
 	}
 }
