@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.SQLException;
 
-import purejavacomm.CommPortIdentifier;
 import purejavacomm.SerialPort;
 
 /**
@@ -28,8 +27,7 @@ public final class EcrSession implements PaymentRecorder {
 
 	/** Opens the serial port and starts polling. */
 	public static EcrSession open(String portName) throws Exception {
-		SerialPort port = (SerialPort) CommPortIdentifier.getPortIdentifier(portName).open("facturare", 2000);
-		port.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+		SerialPort port = Main.openPort(portName);
 		EcrSession session = new EcrSession(port.getInputStream(), port.getOutputStream(), port);
 		Thread poll = new Thread(session::poll, "ecr");
 		poll.setDaemon(true);

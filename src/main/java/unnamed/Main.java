@@ -9,6 +9,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import purejavacomm.CommPortIdentifier;
+import purejavacomm.SerialPort;
+
 import ro.atreides.facturi.gui.AddFacturaPanel;
 import ro.atreides.facturi.gui.EasySellFacturiPanel;
 
@@ -23,6 +26,13 @@ public final class Main {
 	/** Shows a device's status in the window's bottom label, from any thread. */
 	static void showStatus(String text) {
 		SwingUtilities.invokeLater(() -> status.setText(text));
+	}
+
+	/** Opens a serial port at 9600 baud, 8 data bits, 1 stop bit, no parity. */
+	static SerialPort openPort(String name) throws Exception {
+		SerialPort port = (SerialPort) CommPortIdentifier.getPortIdentifier(name).open("facturare", 2000);
+		port.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+		return port;
 	}
 
 	private static void show() {
@@ -46,5 +56,8 @@ public final class Main {
 			Log.error(frame, e);
 			showStatus("Casa de marcat nu a pornit pe " + ecrPort + ": " + e);
 		}
+		String validatorPort = ConfigManager.getInstance().getString("validator_port");
+		if (!validatorPort.isEmpty())
+			new BillValidator(validatorPort, ConfigManager.getInstance().getString("validator_state")).start();
 	}
 }

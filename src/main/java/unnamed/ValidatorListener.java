@@ -5,7 +5,7 @@ package unnamed;
  * returnBill.
  */
 public interface ValidatorListener {
-    void onResponse(ValidatorResponse v);
+    void onResponse(ValidatorFrame v);
     void onStatus(String status);
     void onError(String errorCode, String errorDesc);
     void onFatalError(String errorCode, String errorDesc);
