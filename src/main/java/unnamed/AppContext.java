@@ -49,14 +49,14 @@ public final class AppContext {
 	}
 
 	/** Runs an update or delete; the count of rows it changed. */
-	int update(String sql, Object... params) throws SQLException {
+	synchronized int update(String sql, Object... params) throws SQLException {
 		try (PreparedStatement statement = prepare(sql, params)) {
 			return statement.executeUpdate();
 		}
 	}
 
 	/** Runs an insert; the new row's id. */
-	int insert(String sql, Object... params) throws SQLException {
+	synchronized int insert(String sql, Object... params) throws SQLException {
 		try (PreparedStatement statement = prepare(sql, params)) {
 			statement.executeUpdate();
 			ResultSet keys = statement.getGeneratedKeys();
