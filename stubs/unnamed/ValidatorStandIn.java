@@ -13,7 +13,7 @@ import java.util.List;
  * standard input as a validator does (power up, disabled until enabled, then idling; RESET and ACK
  * get no answer), and then plays the events given as arguments in order, a few polls apart: a bill
  * value in RON (accepting, escrow, stacked after STACK or returned after RETURN), "reject",
- * "failure", "cassette" (opened) and "stop" (answers no more). Join it to a pseudo-terminal with socat (see the README).
+ * "failure", "cassette" (opened), "busy" (asks for a wait of 12.8 s) and "stop" (answers no more). Join it to a pseudo-terminal with socat (see the README).
  */
 public final class ValidatorStandIn {
 	private static final List<Integer> BILLS = List.of(1, 5, 10, 50, 100, 200, 500);
@@ -51,6 +51,7 @@ public final class ValidatorStandIn {
 					else if (event.equals("reject")) answer = ValidatorCommand.frame(0x1C, 0x60);
 					else if (event.equals("failure")) answer = ValidatorCommand.frame(0x47, 0x50);
 					else if (event.equals("cassette")) answer = ValidatorCommand.frame(0x42);
+					else if (event.equals("busy")) answer = ValidatorCommand.frame(0x1B, 0x80);
 					else if (event.equals("stop")) {
 						while (in.read() != -1) {
 						}

@@ -242,7 +242,7 @@ public abstract class BillValidatorThread extends Thread {
                             if (data.length > 4) {
 
                                 // Wait time in units of 100 ms, e.g. 5 sleeps 500 ms.
-                                byte sleep	=	data[4];
+                                int sleep	=	data[4] & 0xFF;
 
                                 try {
                                     Thread.sleep(sleep * 100);

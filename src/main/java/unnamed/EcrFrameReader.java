@@ -202,7 +202,7 @@ public final class EcrFrameReader extends SerialReader {
 
 	/**
 	 * The first read waits up to 50 ms. After that, reads use 10 ms until the parser is back in
-	 * state 0.
+	 * state 0 or a read gets no bytes.
 	 */
 	@Override
 	public final void readAvailable() {
@@ -210,13 +210,15 @@ public final class EcrFrameReader extends SerialReader {
 			try {
 				port.enableReceiveTimeout(50);
 				int bytesRead = input.read(readBuffer);
-				processBytes(readBuffer, bytesRead);
 				// -1 marks end of stream, so no further reads follow.
 				if (bytesRead != -1) {
+					processBytes(readBuffer, bytesRead);
 					// keep reading until the current frame is complete
 					port.enableReceiveTimeout(10);
 					while (parseState != 0) {
 						int nextBytes = input.read(readBuffer);
+						// a read with no bytes leaves the rest of the frame to the next call
+						if (nextBytes <= 0) break;
 						processBytes(readBuffer, nextBytes);
 					}
 				}

@@ -50,14 +50,11 @@ public final class ValidatorState implements Serializable {
      */
     public final void save () {
         if(persistentFile	==	null) return;
-        try {
-            FileOutputStream fos;
-            ObjectOutputStream oos = new ObjectOutputStream( fos = new FileOutputStream(persistentFile) );
+        try (FileOutputStream fos = new FileOutputStream(persistentFile);
+             ObjectOutputStream oos = new ObjectOutputStream( fos )) {
             oos.writeDouble( summInValidator );
             oos.writeInt(billsInValidator);
             oos.writeInt(fiscalBons);
-            oos.close();
-            try { fos.close();} catch (IOException ignored) {}
 
         } catch (IOException e) {
             Log.error(this, e);

@@ -192,6 +192,7 @@ public final class ValuteDao extends BaseDao {
 
             if(rs.next())
                 subcategoryValuteId	=	rs.getInt("id_valuta");
+            rs.getStatement().close();
 
             valute_id	=	subcategoryValuteId;
 

@@ -2,13 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 
 import org.junit.Test;
+
+import purejavacomm.SerialPort;
 
 public class EcrTest {
 	private final ByteArrayOutputStream written = new ByteArrayOutputStream();
@@ -85,5 +90,31 @@ public class EcrTest {
 		written.reset();
 		receive(request);
 		assertArrayEquals(EcrCommands.ACK, written.toByteArray());
+	}
+
+	@Test
+	public void aFrameCutShortOnThePortIsFinishedByTheNextRead() throws Exception {
+		File app = new File("target/ecr-pty"), device = new File("target/ecr-device");
+		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + app.getAbsolutePath(),
+				"pty,raw,echo=0,link=" + device.getAbsolutePath()).start();
+		while (!app.exists() || !device.exists()) Thread.sleep(100);
+		try (FileOutputStream out = new FileOutputStream(device)) {
+			SerialPort port = Main.openPort(app.getAbsolutePath());
+			EcrSession ecr = new EcrSession(port.getInputStream(), port.getOutputStream(), port);
+			TestDb.exec("delete from ecr_sales");
+			byte[] frame = EcrStandIn.frame("123456;1;1;SUPA;Supa;1.000;");
+			out.write(frame, 0, 10);
+			Thread reader = new Thread(ecr.reader::readAvailable);
+			reader.setDaemon(true);
+			reader.start();
+			reader.join(2000);
+			assertFalse(reader.isAlive());
+			out.write(frame, 10, frame.length - 10);
+			ecr.reader.readAvailable();
+			assertEquals("1", TestDb.query("select count(*) from ecr_sales"));
+			port.close();
+		} finally {
+			socat.destroy();
+		}
 	}
 }

@@ -32,7 +32,7 @@ public class ValidatorTest {
 		File link = new File("target/validator-pty"), saved = new File("target/validator-test.state");
 		saved.delete();
 		ProcessBuilder standIn = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + link.getAbsolutePath(),
-				"EXEC:java unnamed.ValidatorStandIn 10 reject 50 failure cassette stop").redirectErrorStream(true)
+				"EXEC:java unnamed.ValidatorStandIn 10 reject 50 failure cassette busy stop").redirectErrorStream(true)
 				.redirectOutput(new File("target/validator-standin.log"));
 		standIn.environment().put("CLASSPATH", "target/classes" + File.pathSeparator + "target/test-classes");
 		Process process = standIn.start();
