@@ -97,7 +97,7 @@ public class EcrTest {
 		File app = new File("target/ecr-pty"), device = new File("target/ecr-device");
 		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + app.getAbsolutePath(),
 				"pty,raw,echo=0,link=" + device.getAbsolutePath()).start();
-		while (!app.exists() || !device.exists()) Thread.sleep(100);
+		ValidatorTest.await("the pseudo-terminals", () -> app.exists() && device.exists());
 		try (FileOutputStream out = new FileOutputStream(device)) {
 			SerialPort port = Main.openPort(app.getAbsolutePath());
 			EcrSession ecr = new EcrSession(port.getInputStream(), port.getOutputStream(), port);

@@ -11,7 +11,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
 public class ValidatorTest {
-	private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+	static void await(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) Thread.sleep(100);
 		assertTrue(what + ", status: " + Main.status.getText(), condition.getAsBoolean());
 	}
