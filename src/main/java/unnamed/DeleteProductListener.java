@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -25,7 +23,7 @@ final class DeleteProductListener implements ActionListener {
 		// The menu is hidden before the dialog opens. The product at the index fixed at creation
 		// is removed only when the user confirms.
 		menu.setVisible(false);
-		if (LoggerFactory$1.confirmDialog(AddFacturaPanel.getDialogParent(owner.panel),
+		if (GuiUtils.confirmDialog(AddFacturaPanel.getDialogParent(owner.panel),
 				"Doriti sa stergeti acest produs", DialogMessages.confirmare)) {
 			AddFacturaPanel.removeProduct(owner.panel, index);
 		}

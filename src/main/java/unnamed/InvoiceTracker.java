@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.sql.SQLException;
 import java.time.LocalDateTime;
@@ -73,7 +71,7 @@ public final class InvoiceTracker {
 			}
 		}
 		drafts.clear();
-		if (!errors.isEmpty()) LoggerFactory$1.errorDialog(parent, String.join("\n", errors), DialogMessages.atentie);
+		if (!errors.isEmpty()) GuiUtils.errorDialog(parent, String.join("\n", errors), DialogMessages.atentie);
 		new RefreshInvoiceListAltCallback(panel).execute();
 		new RefreshCustomersCallback(panel).execute();
 	}

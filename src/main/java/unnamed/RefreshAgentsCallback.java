@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import ro.atreides.facturi.gui.AddFacturaPanel;
 
 public final class RefreshAgentsCallback implements Refreshable {
@@ -14,6 +12,6 @@ public final class RefreshAgentsCallback implements Refreshable {
 	@Override
 	public final void execute() {
 		// Agent names come from the group_agenti config entry rather than from the service.
-		LoggerFactory$1.replaceItemsForCombo(AddFacturaPanel.getAgentCombo(panel), ConfigManager.getInstance().getString("group_agenti"), true);
+		GuiUtils.replaceItemsForCombo(AddFacturaPanel.getAgentCombo(panel), ConfigManager.getInstance().getString("group_agenti"), true);
 	}
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import ro.atreides.facturi.gui.AddFacturaPanel;
 
 public final class RefreshProductsCallback implements Refreshable {
@@ -20,6 +18,6 @@ public final class RefreshProductsCallback implements Refreshable {
 		AppContext.getService();
 		model.setInvoices(AppContext.getInvoices());
 
-		LoggerFactory$1.replaceItemsForCombo(AddFacturaPanel.getProductCombo(panel), AppContext.getService().getProducts(), false);
+		GuiUtils.replaceItemsForCombo(AddFacturaPanel.getProductCombo(panel), AppContext.getService().getProducts(), false);
 	}
 }

@@ -1,7 +1,5 @@
 package ro.atreides.facturi.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -21,6 +19,7 @@ import ro.atreides.nomenclatura.Product;
 import ro.atreides.utils.Client;
 import unnamed.AppContext;
 import unnamed.DialogMessages;
+import unnamed.GuiUtils;
 import unnamed.Invoice;
 import unnamed.InvoiceListModel;
 import unnamed.InvoiceTracker;
@@ -82,13 +81,13 @@ public final class AddFacturaPanel extends JPanel {
 	private void save() {
 		Object client = customerCombo.getSelectedItem();
 		if (!(client instanceof Client)) {
-			LoggerFactory$1.errorDialog(this, "Alegeti clientul facturii", DialogMessages.atentie);
+			GuiUtils.errorDialog(this, "Alegeti clientul facturii", DialogMessages.atentie);
 			return;
 		}
 		invoice.client = (Client) client;
 		invoice.agent = String.valueOf(agentCombo.getSelectedItem());
 		if (AppContext.getService().saveInvoice(invoice) < 0) {
-			LoggerFactory$1.errorDialog(this, "Factura nu a fost salvata", DialogMessages.atentie);
+			GuiUtils.errorDialog(this, "Factura nu a fost salvata", DialogMessages.atentie);
 			return;
 		}
 		invoice = new Invoice();
@@ -127,7 +126,7 @@ public final class AddFacturaPanel extends JPanel {
 	}
 
 	public static void refreshCustomers(AddFacturaPanel panel) {
-		LoggerFactory$1.replaceItemsForCombo(panel.customerCombo, AppContext.getService().getClients(), true);
+		GuiUtils.replaceItemsForCombo(panel.customerCombo, AppContext.getService().getClients(), true);
 	}
 
 	public static void refreshInvoiceList(AddFacturaPanel panel) {

@@ -1,7 +1,5 @@
 package ro.atreides.utils.users.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.util.Vector;
@@ -21,6 +19,7 @@ import unnamed.DialogMessages;
 import unnamed.EditUserAction;
 import unnamed.EditableTableAdapter;
 import unnamed.GroupScopeAction;
+import unnamed.GuiUtils;
 import unnamed.NewUserAction;
 import unnamed.RemoveUserMouseListener;
 import unnamed.SaveUserAction;
@@ -107,7 +106,7 @@ public final class UsersPanel extends JPanel {
 		panel.scopeCombo.setSelectedItem(scope);
 		panel.assigned = user == null ? new Vector<>() : AppContext.getService().getAssignedUsers(user.id);
 		panel.assignedModel.setData(panel.assigned);
-		LoggerFactory$1.replaceItemsForCombo(panel.allUsers, AppContext.getService().getUsers(), false);
+		GuiUtils.replaceItemsForCombo(panel.allUsers, AppContext.getService().getUsers(), false);
 		if (panel.allUsers.getItemCount() > 0) panel.allUsers.setSelectedIndex(0);
 	}
 
@@ -115,12 +114,12 @@ public final class UsersPanel extends JPanel {
 	public static void saveUser(UsersPanel panel) {
 		String name = panel.nameField.getText().trim();
 		if (name.isEmpty()) {
-			LoggerFactory$1.errorDialog(panel, "Introduceti numele utilizatorului", DialogMessages.atentie);
+			GuiUtils.errorDialog(panel, "Introduceti numele utilizatorului", DialogMessages.atentie);
 			return;
 		}
 		panel.edited.name = name;
 		if (!AppContext.getService().saveUser(panel.edited, panel.assigned)) {
-			LoggerFactory$1.errorDialog(panel, "Utilizatorul nu a fost salvat", DialogMessages.atentie);
+			GuiUtils.errorDialog(panel, "Utilizatorul nu a fost salvat", DialogMessages.atentie);
 			return;
 		}
 		setSelectedUser(panel, panel.edited);
@@ -129,7 +128,7 @@ public final class UsersPanel extends JPanel {
 
 	/** Deletes the chosen user once the user confirms. */
 	public static void deleteUser(UsersPanel panel) {
-		if (panel.selected == null || !LoggerFactory$1.confirmDialog(panel, "Doriti sa stergeti utilizatorul " + panel.selected.name,
+		if (panel.selected == null || !GuiUtils.confirmDialog(panel, "Doriti sa stergeti utilizatorul " + panel.selected.name,
 				DialogMessages.confirmare)) return;
 		AppContext.getService().deleteUser(panel.selected.id);
 		setSelectedUser(panel, null);

@@ -1,4 +1,4 @@
-package com.j256.ormlite.logger;
+package unnamed;
 
 import java.awt.Component;
 import java.util.Collection;
@@ -8,9 +8,9 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 
-/** This program's dialog and combo helpers (it has no ORMLite in it). */
-public final class LoggerFactory$1 {
-	private LoggerFactory$1() {}
+/** This program's dialog and combo helpers. */
+public final class GuiUtils {
+	private GuiUtils() {}
 
 	/** Yes/no question; true on yes. */
 	public static boolean confirmDialog(Component parent, String message, String title) {
