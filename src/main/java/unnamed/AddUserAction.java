@@ -11,9 +11,9 @@ public final class AddUserAction implements ActionListener {
     private UsersPanel panel;
     private JComboBox 				comboBox;
 
-    public AddUserAction(UsersPanel userss, JComboBox userComboBox) {
+    public AddUserAction(UsersPanel usersPanel, JComboBox userComboBox) {
 
-        this.panel 			=	userss;
+        this.panel 			=	usersPanel;
         this.comboBox 		= 	userComboBox;
     }
 

@@ -12,9 +12,9 @@ public final class DeleteUserAction	 implements ActionListener {
 
     private UsersPanel panel;
 
-    public DeleteUserAction(UsersPanel userss ) {
+    public DeleteUserAction(UsersPanel usersPanel ) {
 
-        this.panel	=	userss;
+        this.panel	=	usersPanel;
 
     }
 

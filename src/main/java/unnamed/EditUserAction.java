@@ -13,8 +13,8 @@ public final class EditUserAction
 
     private UsersPanel panel;
 
-    public EditUserAction(UsersPanel userss) {
-        this.panel 			=	userss;
+    public EditUserAction(UsersPanel usersPanel) {
+        this.panel 			=	usersPanel;
     }
 
     @Override

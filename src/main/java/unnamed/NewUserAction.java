@@ -9,9 +9,9 @@ public final class NewUserAction implements ActionListener {
 
     private UsersPanel panel;
 
-    public NewUserAction(UsersPanel userss) {
+    public NewUserAction(UsersPanel usersPanel) {
 
-        this.panel			=	userss;
+        this.panel			=	usersPanel;
 
     }
 

@@ -13,9 +13,9 @@ public final class RemoveUserMouseListener
     private JTable 				table;
     private UsersPanel          panel;
 
-    public RemoveUserMouseListener(UsersPanel userss , JTable userTable ) {
+    public RemoveUserMouseListener(UsersPanel usersPanel , JTable userTable ) {
 
-        this.panel	= 	userss;
+        this.panel	= 	usersPanel;
         this.table 	= 	userTable;
 
     }

@@ -11,8 +11,8 @@ import ro.atreides.utils.users.gui.UsersPanel;
 public final class SaveUserAction implements ActionListener {
     private UsersPanel panel;
 
-    public SaveUserAction(UsersPanel userss) {
-        this.panel 			=	userss;
+    public SaveUserAction(UsersPanel usersPanel) {
+        this.panel 			=	usersPanel;
     }
 
     @Override

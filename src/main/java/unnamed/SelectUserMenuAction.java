@@ -15,8 +15,8 @@ final class SelectUserMenuAction 			implements ActionListener    {
     private UserRecord user;
     private JPopupMenu 	popupMenu;
 
-    SelectUserMenuAction (UsersOwner dp , UserRecord userRecord , JPopupMenu jPopupMenu ) {
-        owner 		= dp;
+    SelectUserMenuAction (UsersOwner usersOwner , UserRecord userRecord , JPopupMenu jPopupMenu ) {
+        owner 		= usersOwner;
         user 		= userRecord;
         popupMenu 	= jPopupMenu;
     }
