@@ -15,7 +15,6 @@ public final class OrderClientSync {
 	static boolean createClientsForOrders(Vector<String> errorMessages, String associatedValue, List<Order> ordersList) {
 		List clients = new ArrayList<>();
 		for (Order order : ordersList) {
-			InvoiceTracker.getInstance();
 			String[] clientPhones;
 			// Orders with no tracked invoices are skipped. Only the first comma-separated phone is
 			// used.

@@ -15,7 +15,6 @@ public final class RefreshProductsCallback implements Refreshable {
 		// items from the service.
 		AddFacturaPanel.getCustomerCombo(panel).setSelectedItem(null);
 		InvoiceListModel model = AddFacturaPanel.getInvoiceListModel(panel);
-		AppContext.getService();
 		model.setInvoices(AppContext.getInvoices());
 
 		GuiUtils.replaceItemsForCombo(AddFacturaPanel.getProductCombo(panel), AppContext.getService().getProducts(), false);
