@@ -104,7 +104,7 @@ public final class EcrFrameReader extends SerialReader {
 			switch (event) {
 				case ACK_READ: {
 					Log.info(this, "reading ACK from ECR");
-					Log.debug(this, new StringBuilder("FIRE EVENT : Raw Data : ").append(new String(data)).toString());
+					Log.debug(this, "FIRE EVENT : Raw Data : " + new String(data));
 					EcrSession session = listener;
 					if (session.state == 0) {
 						session.state = 1;
@@ -113,7 +113,7 @@ public final class EcrFrameReader extends SerialReader {
 				}
 				case NACK_READ: {
 					Log.error(this, "reading NACK from ECR");
-					Log.debug(this, new StringBuilder("FIRE EVENT : Raw Data : ").append(new String(data)).toString());
+					Log.debug(this, "FIRE EVENT : Raw Data : " + new String(data));
 					EcrSession session = listener;
 					session.state = 2;
 					break;
@@ -123,18 +123,18 @@ public final class EcrFrameReader extends SerialReader {
 					byte[] messageData = new byte[frameLength - 3];
 					System.arraycopy(frameBuffer, 0, messageData, 0, frameLength - 3);
 					EcrMessage message = new EcrMessage(messageData);
-					Log.debug(this, new StringBuilder("reading message from ECR: ").append(message).toString());
-					Log.debug(this, new StringBuilder("FIRE EVENT : Raw Data : ").append(new String(data)).toString());
+					Log.debug(this, "reading message from ECR: " + message);
+					Log.debug(this, "FIRE EVENT : Raw Data : " + new String(data));
 					EcrSession session = listener;
 					// ACK is written before parsing and flushed at the end of this case.
 					session.output.write(EcrCommands.ACK);
 					byte[] response = message.data;
-					Log.info(session, new StringBuilder("Receptionat : ").append(new String(response)).toString());
+					Log.info(session, "Receptionat : " + new String(response));
 					MessageData parsedData = session.parser.parseResponse(response, response.length);
 					if (parsedData.type == MessageType.TYPE_A) {
-						Log.debug(session, new StringBuilder("data :").append(parsedData).append("\tstate = ").append(session.state).toString());
+						Log.debug(session, "data :" + parsedData + "\tstate = " + session.state);
 					} else {
-						Log.info(session, new StringBuilder("data :").append(parsedData).append("\tstate = ").append(session.state).toString());
+						Log.info(session, "data :" + parsedData + "\tstate = " + session.state);
 					}
 					// In state 1 the last request is sent again unless the reply is TYPE_B. The
 					// state then becomes 2 either way.
@@ -154,7 +154,7 @@ public final class EcrFrameReader extends SerialReader {
 					} else if (type == MessageType.TYPE_7) {
 						session.handleMessage(parsedData);
 					} else if (type == MessageType.TYPE_3) {
-						Log.info(session, new StringBuilder("TOTAL = ").append(parsedData.type).append(", ").append(parsedData.currentTotal).toString());
+						Log.info(session, "TOTAL = " + parsedData.type + ", " + parsedData.currentTotal);
 						try {
 							PaymentRecorder recorder = session.getPaymentRecorder();
 							PaymentType paymentType = parsedData.paymentType;

@@ -31,7 +31,7 @@ final class MarkInvoicedCallback implements ItemMarkListener {
 	public final void markInvoiced() {
 		// On failure the user is told to mark the order by hand. Details go into errors.
 		if (!InvoiceTracker.getInstance().markInvoiced(order, message, errors, index)) {
-			GuiUtils.errorDialog(parent, new StringBuilder("Nu am marcat orderul ca fiind facturat ").append(order).append(" !! Consultati logul si marcati manual orderul ca facturat !! ").toString(), DialogMessages.atentie);
+			GuiUtils.errorDialog(parent, "Nu am marcat orderul ca fiind facturat " + order + " !! Consultati logul si marcati manual orderul ca facturat !! ", DialogMessages.atentie);
 		}
 	}
 }

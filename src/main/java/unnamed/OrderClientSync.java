@@ -23,7 +23,7 @@ public final class OrderClientSync {
 				String companyCui = order.getCompanyCUI();
 				// orders of this company are not invoiced, only marked
 				if (NumberUtils.cleanCui(companyCui).equalsIgnoreCase("36592817")) {
-					errorMessages.add((new StringBuilder()).append("Order ").append(order).append(" ignorat . Nordwind Consulting ! ").toString());
+					errorMessages.add("Order " + order + " ignorat . Nordwind Consulting ! ");
 					InvoiceTracker.getInstance().markInvoiced(order, associatedValue, errorMessages, -1);
 					continue;
 				}
@@ -35,7 +35,7 @@ public final class OrderClientSync {
 					clients.add(client);
 				}
 				if (client == null) {
-					errorMessages.add((new StringBuilder()).append("Order ").append(order).append(" ignorat . Client neidentificat ! Adaugati clientul " + "conform informatiilor de mai sus, " + "si repetati facturarea ! ").toString());
+					errorMessages.add("Order " + order + " ignorat . Client neidentificat ! Adaugati clientul conform informatiilor de mai sus, si repetati facturarea ! ");
 					return false;
 				}
 			}

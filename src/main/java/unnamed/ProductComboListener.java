@@ -22,7 +22,7 @@ public final class ProductComboListener implements ActionListener {
 			Product product = (Product) selected;
 			AddFacturaPanel.addProduct(panel, product);
 		} else {
-			System.out.println(new StringBuilder("add factura panel produse combo : ").append(selected).toString());
+			System.out.println("add factura panel produse combo : " + selected);
 		}
 	}
 }
