@@ -105,17 +105,15 @@ public final class EcrFrameReader extends SerialReader {
 				case ACK_READ: {
 					Log.info(this, "reading ACK from ECR");
 					Log.debug(this, "FIRE EVENT : Raw Data : " + new String(data));
-					EcrSession session = listener;
-					if (session.state == 0) {
-						session.state = 1;
+					if (listener.state == 0) {
+						listener.state = 1;
 					}
 					break;
 				}
 				case NACK_READ: {
 					Log.error(this, "reading NACK from ECR");
 					Log.debug(this, "FIRE EVENT : Raw Data : " + new String(data));
-					EcrSession session = listener;
-					session.state = 2;
+					listener.state = 2;
 					break;
 				}
 				case MESSAGE_OK: {
@@ -125,38 +123,37 @@ public final class EcrFrameReader extends SerialReader {
 					EcrMessage message = new EcrMessage(messageData);
 					Log.debug(this, "reading message from ECR: " + message);
 					Log.debug(this, "FIRE EVENT : Raw Data : " + new String(data));
-					EcrSession session = listener;
 					// ACK is written before parsing and flushed at the end of this case.
-					session.output.write(EcrCommands.ACK);
+					listener.output.write(EcrCommands.ACK);
 					byte[] response = message.data;
-					Log.info(session, "Receptionat : " + new String(response));
-					MessageData parsedData = session.parser.parseResponse(response, response.length);
+					Log.info(listener, "Receptionat : " + new String(response));
+					MessageData parsedData = listener.parser.parseResponse(response, response.length);
 					if (parsedData.type == MessageType.TYPE_A) {
-						Log.debug(session, "data :" + parsedData + "\tstate = " + session.state);
+						Log.debug(listener, "data :" + parsedData + "\tstate = " + listener.state);
 					} else {
-						Log.info(session, "data :" + parsedData + "\tstate = " + session.state);
+						Log.info(listener, "data :" + parsedData + "\tstate = " + listener.state);
 					}
 					// In state 1 the last request is sent again unless the reply is TYPE_B. The
 					// state then becomes 2 either way.
-					if (session.state == 1) {
+					if (listener.state == 1) {
 						if (parsedData.type != MessageType.TYPE_B) {
-							session.send(session.lastRequest);
+							listener.send(listener.lastRequest);
 						}
-						session.state = 2;
+						listener.state = 2;
 					}
 					MessageType type = parsedData.type;
 					if (type == MessageType.TYPE_A) {
-						if (session.state == 1) {
-							session.state = 2;
+						if (listener.state == 1) {
+							listener.state = 2;
 						}
 					} else if (type == MessageType.TYPE_1) {
-						session.handleMessage(parsedData);
+						listener.handleMessage(parsedData);
 					} else if (type == MessageType.TYPE_7) {
-						session.handleMessage(parsedData);
+						listener.handleMessage(parsedData);
 					} else if (type == MessageType.TYPE_3) {
-						Log.info(session, "TOTAL = " + parsedData.type + ", " + parsedData.currentTotal);
+						Log.info(listener, "TOTAL = " + parsedData.type + ", " + parsedData.currentTotal);
 						try {
-							PaymentRecorder recorder = session.getPaymentRecorder();
+							PaymentRecorder recorder = listener.getPaymentRecorder();
 							PaymentType paymentType = parsedData.paymentType;
 							double currentTotal = parsedData.currentTotal;
 							double restToPay = parsedData.restToPay;
@@ -178,12 +175,12 @@ public final class EcrFrameReader extends SerialReader {
 						} catch (Throwable t) {
 							t.printStackTrace();
 						}
-						session.state = 2;
+						listener.state = 2;
 					} else {
-						session.state = 2;
+						listener.state = 2;
 					}
 					try {
-						session.output.output.flush();
+						listener.output.output.flush();
 					} catch (Throwable t) {
 						t.printStackTrace();
 					}
