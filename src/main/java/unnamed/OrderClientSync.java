@@ -12,7 +12,7 @@ public final class OrderClientSync {
 	 * Stops and returns false at the first order whose client is not found or created. Clients
 	 * gathered so far are then not saved by this call.
 	 */
-	static boolean createClientsForOrders(Vector<String> errorMessages, String associatedValue, List<Order> ordersList) {
+	static boolean createClientsForOrders(Vector<String> errorMessages, String note, List<Order> ordersList) {
 		List clients = new ArrayList<>();
 		for (Order order : ordersList) {
 			String[] clientPhones;
@@ -24,7 +24,7 @@ public final class OrderClientSync {
 				// orders of this company are not invoiced, only marked
 				if (NumberUtils.cleanCui(companyCui).equalsIgnoreCase("36592817")) {
 					errorMessages.add("Order " + order + " ignorat . Nordwind Consulting ! ");
-					InvoiceTracker.getInstance().markInvoiced(order, associatedValue, errorMessages, -1);
+					InvoiceTracker.getInstance().markInvoiced(order, note, errorMessages, -1);
 					continue;
 				}
 				StringBuffer messageBuffer = new StringBuffer();
