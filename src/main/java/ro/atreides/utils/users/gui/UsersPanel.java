@@ -101,6 +101,7 @@ public final class UsersPanel extends JPanel {
 		panel.edited = user == null ? new UserRecord(0, "", UserGroup.values()[0], UserScope.values()[0])
 				: new UserRecord(user.id, user.name, user.group, user.scope);
 		panel.nameField.setText(panel.edited.name);
+		// kept aside: setting the group fires GroupScopeAction, which copies the scope combo's old value
 		UserScope scope = panel.edited.scope;
 		panel.groupCombo.setSelectedItem(panel.edited.group);
 		panel.scopeCombo.setSelectedItem(scope);
